@@ -78,9 +78,12 @@ public class PreventBackPluginTest {
         return (PreventModal) Class.forName(plugin().getJSONArray("plugins").getJSONObject(0).getString("class")).newInstance();
     }
 
+    private PandoraEntryHook entry(Intent intent) {
+        return Robolectric.buildActivity(PandoraEntryHook.class, intent.setClass(app, PandoraEntryHook.class)).create().get();
+    }
+
     private Intent launch(Intent intent) {
-        Activity entry = Robolectric.buildActivity(PandoraEntryHook.class, intent.setClass(app, PandoraEntryHook.class)).setup().get();
-        return shadowOf(entry).getNextStartedActivity();
+        return shadowOf(entry(intent)).getNextStartedActivity();
     }
 
     private static void pressBack(Activity screen) {
@@ -103,8 +106,7 @@ public class PreventBackPluginTest {
 
     @Test
     public void launchHandsOnToMyHookActivityAndFinishes() {
-        Intent intent = new Intent(Intent.ACTION_MAIN).setClass(app, PandoraEntryHook.class);
-        PandoraEntryHook entry = Robolectric.buildActivity(PandoraEntryHook.class, intent).create().get();
+        PandoraEntryHook entry = entry(new Intent(Intent.ACTION_MAIN));
         Intent next = shadowOf(entry).getNextStartedActivity();
         assertEquals(MyHookActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(PandoraEntryHook.class.getName(), next.getStringExtra("short_cut_class_name"));
