@@ -23,12 +23,12 @@ public class PreventBackAppHook implements AppHookProxy {
             PackageManager packageManager1 = application.getPackageManager();
             ComponentName newComponent = new ComponentName(application, PandoraEntryHook.class);
             int newState = packageManager1.getComponentEnabledSetting(newComponent);
-            if (newState != PackageManager.COMPONENT_ENABLED_STATE_DEFAULT || newState != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
+            if (newState != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
                 packageManager1.setComponentEnabledSetting(newComponent, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
             }
         } else {
             // Hide the icon
-            packageManager.setComponentEnabledSetting(defaultComponent, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
+            packageManager.setComponentEnabledSetting(defaultComponent, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
         }
         Log.e("PreventBackLog", "hide default start icon");
     }

@@ -41,6 +41,9 @@ public class PreventModal extends WXModule implements OnBackPressListener {
     public void onActivityDestroy() {
         super.onActivityDestroy();
         this.jsCallback = null;
+        if (PreventGloble.onBackPressListener == this) {
+            PreventGloble.onBackPressListener = null;
+        }
     }
 
 }

@@ -98,6 +98,7 @@ public class PreventBackPluginTest {
         ComponentName entryHook = new ComponentName(app, PandoraEntryHook.class);
         hook.onCreate(app);
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, pm.getComponentEnabledSetting(entry));
+        assertEquals(PackageManager.DONT_KILL_APP, shadowOf(pm).getComponentEnabledSettingFlags(entry));
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, pm.getComponentEnabledSetting(entryHook));
         hook.onCreate(app);
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, pm.getComponentEnabledSetting(entryHook));
