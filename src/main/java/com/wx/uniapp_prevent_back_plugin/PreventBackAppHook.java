@@ -20,11 +20,10 @@ public class PreventBackAppHook implements AppHookProxy {
         int defaultState = packageManager.getComponentEnabledSetting(defaultComponent);
         if (defaultState != PackageManager.COMPONENT_ENABLED_STATE_DEFAULT && defaultState != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
             //显示新图标
-            PackageManager packageManager1 = application.getPackageManager();
             ComponentName newComponent = new ComponentName(application, PandoraEntryHook.class);
-            int newState = packageManager1.getComponentEnabledSetting(newComponent);
+            int newState = packageManager.getComponentEnabledSetting(newComponent);
             if (newState != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
-                packageManager1.setComponentEnabledSetting(newComponent, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+                packageManager.setComponentEnabledSetting(newComponent, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
             }
         } else {
             // Hide the icon
